@@ -229,6 +229,7 @@ public class MapViewManager extends SimpleViewManager<MapView>
     }
 
     private void config(AMap map) {
+        map.setInfoWindowAdapter(this);
         // Returning true consumes the click, so only the info window opens and the default marker
         // behaviour is skipped.
         map.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {

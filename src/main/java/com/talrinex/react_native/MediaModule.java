@@ -178,9 +178,10 @@ public class MediaModule extends ReactContextBaseJavaModule
 
         Log.i(DEBUG_TAG, "photo size (" + width + ", " + height +")");
 
-        // Width is checked first and height is only scaled proportionally. Example: 4000×3000
-        // gives 1024×768. A tall 3000×4000 gives 768×1024. Integer division rounds down.
-        if (width > MAX_PHOTO_SIZE) {
+        // The longer side is brought to MAX_PHOTO_SIZE and the other scaled proportionally.
+        // Example: 4000×3000 gives 1024×768. A tall 3000×4000 gives 768×1024. Integer division
+        // rounds down.
+        if (width >= height && width > MAX_PHOTO_SIZE) {
             height = height * MAX_PHOTO_SIZE / width;
             width = MAX_PHOTO_SIZE;
             scaled = Bitmap.createScaledBitmap(bm, width, height, false);

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AMap's BitmapDescriptor: the image of a marker.
+ */
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+
+  private final Bitmap mBitmap;
+
+  BitmapDescriptor(Bitmap bitmap) {
+    mBitmap = bitmap;
+  }
+
+  public Bitmap getBitmap() {
+    return mBitmap;
+  }
+}

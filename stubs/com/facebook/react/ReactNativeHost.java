@@ -1,0 +1,30 @@
+/*
+ * Stand-in for React Native's ReactNativeHost: makes the instance manager once from the packages
+ * the application lists.
+ */
+package com.facebook.react;
+
+import android.app.Application;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+
+  private final Application mApplication;
+  private ReactInstanceManager mReactInstanceManager;
+
+  protected ReactNativeHost(Application application) {
+    mApplication = application;
+  }
+
+  protected abstract boolean getUseDeveloperSupport();
+
+  protected abstract List<ReactPackage> getPackages();
+
+  public synchronized ReactInstanceManager getReactInstanceManager() {
+    if (mReactInstanceManager == null) {
+      mReactInstanceManager = new ReactInstanceManager(mApplication, getPackages());
+    }
+    return mReactInstanceManager;
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for React Native's WritableMap: a map that Java fills for JS.
+ */
+package com.facebook.react.bridge;
+
+public interface WritableMap extends ReadableMap {
+
+  void putNull(String key);
+
+  void putString(String key, String value);
+
+  void putInt(String key, int value);
+
+  void putDouble(String key, double value);
+
+  void putBoolean(String key, boolean value);
+
+  void putMap(String key, ReadableMap value);
+
+  void putArray(String key, ReadableArray value);
+}

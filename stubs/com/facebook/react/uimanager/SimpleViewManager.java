@@ -1,0 +1,9 @@
+/*
+ * Stand-in for React Native's SimpleViewManager: a view manager of a view with no children from JS.
+ */
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Umeng push's IUmengRegisterCallback: the answer to a device registration.
+ */
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+
+  void onSuccess(String deviceToken);
+
+  void onFailure(String code, String message);
+}
