@@ -71,10 +71,10 @@ public class MapViewManager extends SimpleViewManager<MapView>
     @Override
     public void onDropViewInstance(MapView v) {
         Log.i(DEBUG_TAG, "on drop MapView instance");
-        // Destroys the tracked view, not the argument v, so drop and host-destroy both null it to
-        // avoid a second onDestroy.
-        if(mapView != null){
-            mapView.onDestroy();
+        // Destroys the dropped view; if it is the tracked one, it is nulled so host-destroy doesn't
+        // destroy it a second time.
+        v.onDestroy();
+        if(v == mapView){
             mapView = null;
         }
     }

@@ -22,8 +22,9 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -70,9 +71,10 @@ public class MediaModule extends ReactContextBaseJavaModule
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.i(DEBUG_TAG, "requestCode "+ requestCode);
-        // Any non-OK result, including a back press in the chooser app, rejects before the request
-        // code is checked.
-        if (Activity.RESULT_OK != resultCode) {
+        // A non-OK result for this module's request codes, including a back press in the chooser
+        // app, rejects; results for other request codes are left to their own listeners.
+        if (Activity.RESULT_OK != resultCode
+            && (requestCode == TAKE_PHOTO || requestCode == FROM_CAMERA_ROLL)) {
             rejectPromise("canceled by user.");
             return;
         }
@@ -102,8 +104,7 @@ public class MediaModule extends ReactContextBaseJavaModule
         builder.setItems(cities, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Choosing "cancel" (which == 2) only dismisses the dialog, so the stored promise
-                // is never settled.
+                // Choosing "cancel" (which == 2) dismisses the dialog and rejects the stored promise.
                 if(which==0){
                     dialog.dismiss();
                     takePhotoByCamera();
@@ -113,6 +114,7 @@ public class MediaModule extends ReactContextBaseJavaModule
                     currentActivity.startActivityForResult(intent, FROM_CAMERA_ROLL);
                 } else if(which ==2) {
                     dialog.dismiss();
+                    rejectPromise("canceled by user.");
                 }
             }
         });
@@ -136,22 +138,23 @@ public class MediaModule extends ReactContextBaseJavaModule
             getCurrentActivity().startActivityForResult(intent, TAKE_PHOTO);
         } catch (SecurityException e) {
             ToastUtil.show(getCurrentActivity(), "请在系统设置中允许本应用使用照相机。");
+            rejectPromise("拍摄失败");
         }
     }
 
     private void photoTaken(Intent data) {
         Log.i(DEBUG_TAG, "photo taken");
         Bitmap bm;
-        try {
+        try (InputStream in = getCurrentActivity().getContentResolver().openInputStream(imageFilePath)) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at full resolution before any downscaling.
             bm =
                 BitmapFactory.decodeStream(
-                    getCurrentActivity().getContentResolver().openInputStream(imageFilePath),
+                    in,
                     null,
                     options);
 
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Log.e(DEBUG_TAG, "Can't find the photo", ex);
             rejectPromise("拍摄失败");
             return;
@@ -210,10 +213,13 @@ public class MediaModule extends ReactContextBaseJavaModule
         try {
             File outFile = createOutFile();
             FileOutputStream fos = new FileOutputStream(outFile);
-            // Saves as JPEG at quality 70, whatever the source format was.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-            fos.close();
-            path = outFile.getPath();
+            try {
+                // Saves as JPEG at quality 70, whatever the source format was; a failed write
+                // gives null.
+                path = bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos) ? outFile.getPath() : null;
+            } finally {
+                fos.close();
+            }
         } catch(Exception ex) {
             Log.e(DEBUG_TAG, "when process photo.", ex);
             path = null;
@@ -260,6 +266,7 @@ public class MediaModule extends ReactContextBaseJavaModule
                 if(cursor == null) return null;
                 cursor.moveToFirst();
                 path = cursor.getString(cursor.getColumnIndex(pojo[0]));
+                cursor.close();
             } else {
                 path = uri.getPath();
             }

@@ -68,9 +68,8 @@ public class NativeAppModule extends ReactContextBaseJavaModule implements Activ
     dataMap.putString("brand", dev.getBrand());
     dataMap.putString("model", dev.getModel());
     dataMap.putString("imei", dev.getImei());
-    // Needs a current activity; if none is attached this line throws and the promise never
-    // resolves.
-    Resources resources = getCurrentActivity().getResources();
+    // The application's resources, so no current activity is needed.
+    Resources resources = getReactApplicationContext().getResources();
     dataMap.putString("server_host", resources.getString(R.string.server_host));
     dataMap.putString("application_name", resources.getString(R.string.application_name));
     // Falls back to "0.0.0" when the package info lookup fails.

@@ -235,4 +235,15 @@ public class MapViewManagerTest {
     controller.pause().stop().destroy();
     assertEquals(1, logCount("onDestroy"));
   }
+
+  @Test
+  public void droppingAnOlderMapDestroysThatOneAndHostDestroyTheNewest() {
+    ReactInstanceManager host = AppHarness.host(controller.get());
+    manager.createViewInstance(new ThemedReactContext(
+        (ReactApplicationContext) host.getCurrentReactContext(), controller.get()));
+
+    manager.onDropViewInstance(view);
+    controller.pause().stop().destroy();
+    assertEquals(2, logCount("onDestroy"));
+  }
 }

@@ -102,6 +102,11 @@ public class MediaModuleTest {
     String path = (String) promise.value;
     assertTrue(path.endsWith(".jpg"));
     assertEquals("1024x768", size(path));
+
+    Intent unrelated = new Intent(Intent.ACTION_VIEW);
+    activity.startActivityForResult(unrelated, 9);
+    shadowOf(activity).receiveResult(unrelated, Activity.RESULT_CANCELED, null);
+    assertEquals(1, promise.settled);
   }
 
   @Test

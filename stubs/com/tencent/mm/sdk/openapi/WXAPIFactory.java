@@ -1,13 +1,16 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory. Billing can't be had here, so the API it makes plays
  * the WeChat app and answers every payment unpaid: it opens the app's
- * <package>.wxapi.WXPayEntryActivity with a PayResp of errCode -2 (user cancelled).
+ * <package>.wxapi.WXPayEntryActivity with a PayResp of errCode -2 (user cancelled). As with the
+ * real SDK, a request can't be sent and sendReq returns false while WeChat (com.tencent.mm) is not
+ * installed.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -25,6 +28,12 @@ public class WXAPIFactory {
       @Override
       public boolean sendReq(BaseReq req) {
         Log.i(DEBUG_TAG, "sendReq " + req.getType() + " for app " + appId);
+        try {
+          context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+        } catch (PackageManager.NameNotFoundException e) {
+          Log.i(DEBUG_TAG, "WeChat is not installed");
+          return false;
+        }
         PayResp resp = new PayResp();
         resp.errCode = -2;
         Bundle extras = new Bundle();

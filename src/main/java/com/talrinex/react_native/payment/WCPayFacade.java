@@ -49,7 +49,8 @@ public class WCPayFacade extends PaymentFacade {
     IntentFilter intentFilter = new IntentFilter(ACTION);
 
     // Registered on construction; it is unregistered only after a result resolves the promise, so
-    // a flow that never reports back leaves it registered.
+    // a flow that never reports back leaves it registered. A request that can't be sent resolves
+    // as failed at once.
     activity.registerReceiver(receiver, intentFilter);
 
   }
@@ -126,8 +127,10 @@ public class WCPayFacade extends PaymentFacade {
 
     Toast.makeText(activity, "\u652f\u4ed8\u8bf7\u6c42\u4e2d\uff0c\u8bf7\u7a0d\u5019...", Toast.LENGTH_SHORT).show();
 
-    // the result arrives later through WXPayEntryAct and the ACTION broadcast
+    // the result arrives later through WXPayEntryAct and the ACTION broadcast, unless the request
+    // can't be sent at all (e.g. WeChat isn't installed)
     boolean v = msgApi.sendReq(req);
+    if (!v) processResult(RESULT_FAILED);
 
     Log.i(DEBUG_TAG, "\u5f00\u59cb\u53d1\u8d77\u5fae\u4fe1\u652f\u4ed8\u7533\u60c5  v== " + v);
     Log.i(DEBUG_TAG, "\u5f00\u59cb\u53d1\u8d77\u5fae\u4fe1\u652f\u4ed8\u7533\u8bf7\uff01\uff01\uff01");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -46,6 +47,9 @@ public class OnlinePayModuleTest {
   public void startApp() {
     activity = AppHarness.start().get();
     module = AppHarness.module(activity, "OnlinePay");
+    PackageInfo weChat = new PackageInfo();
+    weChat.packageName = "com.tencent.mm";
+    shadowOf(activity.getPackageManager()).installPackage(weChat);
   }
 
   private RecordingPromise pay(String gateway, WritableNativeMap params) {
@@ -130,6 +134,17 @@ public class OnlinePayModuleTest {
     WCPayFacade.send_plant_guarder_broad(activity, "001");
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, promise.settled);
+    assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+        .hasReceiverForIntent(new Intent(WCPayFacade.ACTION)));
+  }
+
+  @Test
+  public void wcPayThatCannotBeSentFails() {
+    shadowOf(activity.getPackageManager()).removePackage("com.tencent.mm");
+    RecordingPromise promise = pay("wcpay_app", wcPayParams());
+    promise.awaitSettled();
+
+    assertEquals(PaymentFacade.RESULT_FAILED, ((ReadableMap) promise.value).getString("result"));
     assertFalse(shadowOf(RuntimeEnvironment.getApplication())
         .hasReceiverForIntent(new Intent(WCPayFacade.ACTION)));
   }
