@@ -46,9 +46,14 @@ public class MapViewManagerTest {
     controller = AppHarness.start();
     ReactInstanceManager host = AppHarness.host(controller.get());
     manager = (MapViewManager) host.getViewManager("MapViewAndroid");
-    view = manager.createViewInstance(new ThemedReactContext(
-        (ReactApplicationContext) host.getCurrentReactContext(), controller.get()));
+    view = createView();
     map = view.getMap();
+  }
+
+  private MapView createView() {
+    ReactInstanceManager host = AppHarness.host(controller.get());
+    return manager.createViewInstance(new ThemedReactContext(
+        (ReactApplicationContext) host.getCurrentReactContext(), controller.get()));
   }
 
   private void setProp(String name, Object value) {
@@ -238,9 +243,7 @@ public class MapViewManagerTest {
 
   @Test
   public void droppingAnOlderMapDestroysThatOneAndHostDestroyTheNewest() {
-    ReactInstanceManager host = AppHarness.host(controller.get());
-    manager.createViewInstance(new ThemedReactContext(
-        (ReactApplicationContext) host.getCurrentReactContext(), controller.get()));
+    createView();
 
     manager.onDropViewInstance(view);
     controller.pause().stop().destroy();
