@@ -57,9 +57,9 @@ public abstract class PaymentFacade {
       if (cls == null) {
         throw new IllegalArgumentException("Unknown facade name '" + gatewayName + "'.");
       }
-      Constructor ctstRun = cls.getConstructor(Activity.class, String.class);
+      Constructor constructor = cls.getConstructor(Activity.class, String.class);
       // Every call builds a new instance; facades are never cached.
-      return (PaymentFacade) ctstRun.newInstance(context, gatewayName);
+      return (PaymentFacade) constructor.newInstance(context, gatewayName);
     }
     catch (NoSuchMethodException e) {
       throw new IllegalArgumentException(

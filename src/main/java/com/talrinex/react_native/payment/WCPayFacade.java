@@ -74,8 +74,7 @@ public class WCPayFacade extends PaymentFacade {
     handler = new Handler() {
       @Override
       public void handleMessage(Message msg) {
-        ReadableMap mm = (ReadableMap) msg.obj;
-        beginWXPay(mm);
+        beginWXPay((ReadableMap) msg.obj);
       }
     };
 
@@ -129,10 +128,10 @@ public class WCPayFacade extends PaymentFacade {
 
     // the result arrives later through WXPayEntryAct and the ACTION broadcast, unless the request
     // can't be sent at all (e.g. WeChat isn't installed)
-    boolean v = msgApi.sendReq(req);
-    if (!v) processResult(RESULT_FAILED);
+    boolean sent = msgApi.sendReq(req);
+    if (!sent) processResult(RESULT_FAILED);
 
-    Log.i(DEBUG_TAG, "\u5f00\u59cb\u53d1\u8d77\u5fae\u4fe1\u652f\u4ed8\u7533\u60c5  v== " + v);
+    Log.i(DEBUG_TAG, "\u5f00\u59cb\u53d1\u8d77\u5fae\u4fe1\u652f\u4ed8\u7533\u60c5  v== " + sent);
     Log.i(DEBUG_TAG, "\u5f00\u59cb\u53d1\u8d77\u5fae\u4fe1\u652f\u4ed8\u7533\u8bf7\uff01\uff01\uff01");
 
   }
@@ -166,10 +165,8 @@ public class WCPayFacade extends PaymentFacade {
 
   protected void processResult(String result) {
     if (result != null) {
-      String resultStatus = result;
-
       WritableMap dataMap = new WritableNativeMap();
-      dataMap.putString("result", resultStatus);
+      dataMap.putString("result", result);
       Log.i(DEBUG_TAG, "promise is " + promise);
       if (promise != null) {
         // Only the first result resolves; later broadcasts find promise null.

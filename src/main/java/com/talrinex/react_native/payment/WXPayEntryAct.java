@@ -68,22 +68,22 @@ public class WXPayEntryAct extends Activity implements IWXAPIEventHandler{
            // and anything else gives "004".
            if (resp.errCode == 0) {
                 ToastUtil.show(this, "支付成功");
-                WCPayFacade.send_plant_guarder_broad(this,"001");
+                WCPayFacade.send_plant_guarder_broad(this, PaymentFacade.RESULT_SUCCESS);
 
             } else if (resp.errCode == -2){
                 Log.i(DEBUG_TAG, "WXPay is cancelled");
-                WCPayFacade.send_plant_guarder_broad(this,"002");
+                WCPayFacade.send_plant_guarder_broad(this, PaymentFacade.RESULT_CANCELED);
 
             } else if (resp.errCode == -1) {
 
                 Log.i(DEBUG_TAG,  "WXPayEntryActivity   onResp()  errCode == " + resp.errCode);
                 ToastUtil.show(this, "支付失败，请重试!");
 
-                WCPayFacade.send_plant_guarder_broad(this,"003");
+                WCPayFacade.send_plant_guarder_broad(this, PaymentFacade.RESULT_FAILED);
 
             } else{
 
-                WCPayFacade.send_plant_guarder_broad(this,"004");
+                WCPayFacade.send_plant_guarder_broad(this, PaymentFacade.RESULT_PENDDING);
 
             }
             // Finishes only for pay responses; other response types leave the activity open.
