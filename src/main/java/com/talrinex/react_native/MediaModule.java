@@ -99,9 +99,9 @@ public class MediaModule extends ReactContextBaseJavaModule
         builder.setTitle("请选择");
         builder.setCancelable(false);
         //指定下拉列表的显示数据
-        final String[] cities = {"拍照", "从系统相册中选择", "取消"};
+        final String[] items = {"拍照", "从系统相册中选择", "取消"};
         //设置一个下拉的列表选择项
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Choosing "cancel" (which == 2) dismisses the dialog and rejects the stored promise.
@@ -173,7 +173,6 @@ public class MediaModule extends ReactContextBaseJavaModule
     }
 
     private Bitmap afterProcess(Bitmap bm) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap scaled = null;
 
         int width = bm.getWidth();
@@ -204,8 +203,7 @@ public class MediaModule extends ReactContextBaseJavaModule
         String fileName = Long.toString(System.currentTimeMillis())
             + Long.toString(random.nextLong())
             + ".jpg";
-        File outFile = new File(Environment.getExternalStorageDirectory(), fileName);
-        return outFile;
+        return new File(Environment.getExternalStorageDirectory(), fileName);
     }
 
     private String saveResultImage(Bitmap bmp) {
@@ -258,14 +256,14 @@ public class MediaModule extends ReactContextBaseJavaModule
             // Content URIs are resolved through the DATA column, while URIs without an authority
             // are treated as file paths.
             if(!TextUtils.isEmpty(uri.getAuthority())) {
-                String[] pojo = { MediaStore.Images.Media.DATA };
+                String[] projection = { MediaStore.Images.Media.DATA };
                 Log.i(DEBUG_TAG, "query image by cursor");
                 Cursor cursor = getReactApplicationContext().getContentResolver().
-                    query(uri, pojo, null, null, null);
+                    query(uri, projection, null, null, null);
                 Log.i(DEBUG_TAG, "cursor is null.");
                 if(cursor == null) return null;
                 cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(pojo[0]));
+                path = cursor.getString(cursor.getColumnIndex(projection[0]));
                 cursor.close();
             } else {
                 path = uri.getPath();
