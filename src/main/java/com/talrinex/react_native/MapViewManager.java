@@ -252,10 +252,10 @@ public class MapViewManager extends SimpleViewManager<MapView>
         Log.i(DEBUG_TAG, "getInfoContents for " + marker.getTitle());
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View infoContent = layoutInflater.inflate(R.layout.map_info_win, null);
-        TextView tvTitle = (TextView)infoContent.findViewById(R.id.title);
+        TextView tvTitle = infoContent.findViewById(R.id.title);
         tvTitle.setText(marker.getTitle());
 
-        TextView tvSnippet = (TextView)infoContent.findViewById(R.id.subtitle);
+        TextView tvSnippet = infoContent.findViewById(R.id.subtitle);
         tvSnippet.setText(marker.getSnippet());
 
         return infoContent;

@@ -130,7 +130,7 @@ public class StringHelper {
 
 		for (int i = 0; i < bytes.length; i++) {
 			// Masks the sign so bytes such as -1 become 255, then pads to two hex digits.
-			int val = ((int) bytes[i]) & 0xff;
+			int val = bytes[i] & 0xff;
 			if (val < 16)
 				hexValue.append("0");
 			hexValue.append(Integer.toHexString(val));
